@@ -1,0 +1,5 @@
+package com.lanvira.sbwzzmj.p360;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

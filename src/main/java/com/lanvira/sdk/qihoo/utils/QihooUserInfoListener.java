@@ -1,0 +1,5 @@
+package com.lanvira.sdk.qihoo.utils;
+
+public interface QihooUserInfoListener {
+    void onGotUserInfo(QihooUserInfo userInfo);
+}

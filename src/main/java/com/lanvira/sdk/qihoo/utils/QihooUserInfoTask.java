@@ -1,0 +1,60 @@
+package com.lanvira.sdk.qihoo.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lanvira.sdk.qihoo.QihooSDK;
+import com.lanvira.util.DxJniHelper;
+
+public class QihooUserInfoTask {
+    private static final String TAG = "QihooUserInfoTask";
+    
+    /**
+     * 应用服务器API列表
+     */
+    private static final String DEMO_APP_SERVER_URL_GET_USER = "http://pay.game-api.example/360api/returnuserinfo.asp?token=";
+
+    private SdkHttpTask sSdkHttpTask;
+
+    public static QihooUserInfoTask newInstance() {
+        return new QihooUserInfoTask();
+    }
+    
+    public void doRequest(final Context context, final String accessToken, final String appKey, final QihooUserInfoListener listener) {
+        String	url	=	DEMO_APP_SERVER_URL_GET_USER +accessToken+"&appkey="+appKey+"&gameid="+QihooSDK.gameId;
+        Log.e(TAG,"url ="+DEMO_APP_SERVER_URL_GET_USER+"***&gameid="+QihooSDK.gameId);
+        if (this.sSdkHttpTask != null) {
+            this.sSdkHttpTask.cancel(true);
+        }
+        this.sSdkHttpTask = new SdkHttpTask(context);
+        this.sSdkHttpTask.doGet(new SdkHttpListener() {
+            public void onResponse(String response) {
+            	
+            	Log.e(TAG,"onResponse="+response);
+                if (response.length()>=4&& response.substring(0,3).equals("360")) {
+                	 QihooSDK.SBW_USER_ID	= response;
+                	 QihooSDK.QIHOO_USER_ID	= response.substring(4);
+                     DxJniHelper.sendSDKAccount(QihooSDK.SBW_USER_ID);
+                	QihooUserInfo qihooUserInfo = new QihooUserInfo();
+                    qihooUserInfo.setName(response);
+                    listener.onGotUserInfo(qihooUserInfo);
+                    QihooUserInfoTask.this.sSdkHttpTask = null;
+                } else {
+                	QihooUserInfoTask.this.doRequest(context, accessToken, appKey, QihooSDK.getInstance());
+                }
+            }
+
+            public void onCancelled() {
+                listener.onGotUserInfo(null);
+                QihooUserInfoTask.this.sSdkHttpTask = null;
+            }
+        }, url);
+    }
+
+    public boolean doCancel() {
+        if (this.sSdkHttpTask != null) {
+            return this.sSdkHttpTask.cancel(true);
+        }
+        return false;
+    }
+}

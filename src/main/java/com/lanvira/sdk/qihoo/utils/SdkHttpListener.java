@@ -1,0 +1,7 @@
+package com.lanvira.sdk.qihoo.utils;
+
+public interface SdkHttpListener {
+    void onCancelled();
+
+    void onResponse(String str);
+}
