@@ -40,15 +40,14 @@ public class GameBaseSDK_360 {
 		
 	}
 	/**
-	 * Maps a pay code back to a display amount; "001" shows 0.1 yuan even though sdkPay sends it
-	 * for a money value of 1.
+	 * Maps a pay code back to the amount in yuan that sdkPay sends it for.
 	 */
 	public static String billingIndexConvert (String index)
 	{
 		String yuan = "";
 		if(index.equalsIgnoreCase("001"))
 		{
-			yuan = "0.1";
+			yuan = "1";
 		}else if (index.equalsIgnoreCase("002"))
 		{
 			yuan = "5";

@@ -483,9 +483,9 @@ public class QihooSDK implements QihooUserInfoListener
 			// The amount is in fen, e.g. 10 yuan gives "1000".
 			qihooPay.setMoneyAmount(String.valueOf(money*100));//单位：分
 			// The rate and product name both match 30,000 coins per yuan, e.g. 10 yuan gives a
-			// name of 300 (万) coins.
+			// name of 30 (万) coins.
 			qihooPay.setExchangeRate("30000");
-			qihooPay.setProductName("示例" + money*30 + "万金币");
+			qihooPay.setProductName("示例" + money*3 + "万金币");
 			// The product ID is derived from the amount, e.g. 10 yuan gives "10010".
 			qihooPay.setProductId(String.valueOf(10000 + money));
 			qihooPay.setNotifyUri(sNotifyUri);
