@@ -48,6 +48,22 @@ public class VersionUpdateAsyncTask extends AsyncTask<Integer, Integer, File> {
 	 */
 	public static boolean downLoadFile(String address, File file)
 	{
+		try {
+			OutputStream out = new FileOutputStream(file);
+			boolean isOk = downLoad(address, out);
+			out.close();
+			return isOk;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 下载到输出流，成功返回true
+	 */
+	public static boolean downLoad(String address, OutputStream out)
+	{
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(address).openConnection();
@@ -57,14 +73,12 @@ public class VersionUpdateAsyncTask extends AsyncTask<Integer, Integer, File> {
 				return false;
 			}
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
 			while((len = in.read(buffer)) != -1)
 			{
 				out.write(buffer, 0, len);
 			}
-			out.close();
 			in.close();
 			return true;
 		} catch (Exception e) {

@@ -2,15 +2,13 @@ package com.lanvira.sdk.qihoo.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
+
+import com.lanvira.download.VersionUpdateAsyncTask;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.Charset;
 
 public class SdkHttpTask extends AsyncTask<String, Void, String> {
-    private static final String TAG = "SdkHttpTask";
 
     private SdkHttpListener mListener;
 
@@ -24,30 +22,11 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(params[0]).openConnection();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "responseCode=" + conn.getResponseCode());
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!VersionUpdateAsyncTask.downLoad(params[0], out)) {
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
+        return new String(out.toByteArray(), Charset.forName("UTF-8"));
     }
 
     @Override
