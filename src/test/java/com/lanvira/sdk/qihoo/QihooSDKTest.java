@@ -58,21 +58,16 @@ public class QihooSDKTest extends GameHost {
 		Matrix.finish("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}");
 		assertEquals(260, Matrix.request.getIntExtra("function_code", 0));
 
-		DxJniHelper.checkChengNian(1);
-		Matrix.finish("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":2}]}}");
-		assertEquals("查询结果:已成年", ShadowToast.getTextOfLatestToast());
+		assertQueryToast(1, "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":2}]}}", "查询结果:已成年");
+		assertQueryToast(0, "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}", "查询结果:尚未实名注册，请进行认证！");
+		assertQueryToast(0, "{\"error_code\":5,\"error_msg\":\"查询失败\"}", "查询失败");
+		assertQueryToast(0, "{\"error_code\":0}", "查询出现异常");
+	}
 
-		DxJniHelper.checkChengNian(0);
-		Matrix.finish("{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}");
-		assertEquals("查询结果:尚未实名注册，请进行认证！", ShadowToast.getTextOfLatestToast());
-
-		DxJniHelper.checkChengNian(0);
-		Matrix.finish("{\"error_code\":5,\"error_msg\":\"查询失败\"}");
-		assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
-
-		DxJniHelper.checkChengNian(0);
-		Matrix.finish("{\"error_code\":0}");
-		assertEquals("查询出现异常", ShadowToast.getTextOfLatestToast());
+	private static void assertQueryToast(int isFirstTime, String answer, String toast) {
+		DxJniHelper.checkChengNian(isFirstTime);
+		Matrix.finish(answer);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
