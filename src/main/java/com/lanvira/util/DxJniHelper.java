@@ -131,7 +131,7 @@ public class DxJniHelper {
          int j = resolveInfos.size();
 		OUT:for(int i= 0;i < j; i++){
         	String tempPkgName = resolveInfos.get(i).activityInfo.packageName;
-        	if(tempPkgName.indexOf(packName) != -1){
+        	if(tempPkgName.equals(packName)){
         		start_PkgName = tempPkgName;
         		start_className = resolveInfos.get(i).activityInfo.name;
         		ishave =true;

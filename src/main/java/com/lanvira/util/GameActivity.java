@@ -60,7 +60,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements Handler.C
 		if(getIntent().getExtras()!=null && getIntent().getExtras().getString("username")!=null)
 		{
 			ogs_username = getIntent().getExtras().getString("username");
-			ogs_password  = getIntent().getExtras().getString("password");
+			ogs_password  = getIntent().getExtras().getString("password", "");
 			ogs_otherclassname = getIntent().getExtras().getString("classname");
 			if(!ogs_username.equals("")&&!ogs_password.equals(""))
 			{

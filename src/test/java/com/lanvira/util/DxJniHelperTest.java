@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -115,6 +117,13 @@ public class DxJniHelperTest extends GameHost {
 	@Test
 	public void otherAppAndOperator() {
 		assertEquals(0, DxJniHelper.startOtherApp("[com.other.game.MainActivity]", "u", "p"));
+		ComponentName lookAlike = new ComponentName("com.other.game2", "com.other.game2.MainActivity");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(lookAlike);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(lookAlike, launcher);
+		assertEquals(0, DxJniHelper.startOtherApp("[com.other.game.MainActivity]", "u", "p"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String[] operators = { "46000", "46001", "46003", "46011" };
 		for (int i = 0; i < operators.length; i++) {

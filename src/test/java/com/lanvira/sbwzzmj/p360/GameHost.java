@@ -45,7 +45,7 @@ public abstract class GameHost {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
 	}
 

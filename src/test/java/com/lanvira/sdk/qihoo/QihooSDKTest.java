@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.lanvira.sbwzzmj.p360.GameBaseSDK_360;
 import com.lanvira.sbwzzmj.p360.GameHost;
+import com.lanvira.sdk.qihoo.utils.QihooUserInfo;
+import com.lanvira.sdk.qihoo.utils.QihooUserInfoTask;
 import com.lanvira.util.DxJniHelper;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
@@ -17,10 +19,18 @@ import org.robolectric.shadows.ShadowToast;
 public class QihooSDKTest extends GameHost {
 	@Test
 	public void loginAsksAccountServerForGameAccount() throws Exception {
-		login("tok1");
+		login("tok+1");
 		assertEquals(257, Matrix.request.getIntExtra("function_code", 0));
-		assertEquals("360_tok1", QihooSDK.SBW_USER_ID);
-		assertEquals("tok1", QihooSDK.QIHOO_USER_ID);
+		assertEquals("360_tok+1", QihooSDK.SBW_USER_ID);
+		assertEquals("tok+1", QihooSDK.QIHOO_USER_ID);
+	}
+
+	@Test
+	public void rejectedTokenReportsNoUser() throws Exception {
+		QihooUserInfo[] got = { new QihooUserInfo() };
+		QihooUserInfoTask.newInstance().doRequest(activity, "", Matrix.APP_KEY, userInfo -> got[0] = userInfo);
+		idleUntil(() -> got[0] == null);
+		assertNull(QihooSDK.SBW_USER_ID);
 	}
 
 	@Test

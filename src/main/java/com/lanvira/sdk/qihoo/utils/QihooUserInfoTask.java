@@ -1,6 +1,7 @@
 package com.lanvira.sdk.qihoo.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.lanvira.sdk.qihoo.QihooSDK;
@@ -12,16 +13,20 @@ public class QihooUserInfoTask {
     /**
      * 应用服务器API列表
      */
-    private static final String DEMO_APP_SERVER_URL_GET_USER = "http://pay.game-api.example/360api/returnuserinfo.asp?token=";
+    private static final String DEMO_APP_SERVER_URL_GET_USER = "https://pay.game-api.example/360api/returnuserinfo.asp?token=";
+
+    private static final int MAX_RETRY = 3;
 
     private SdkHttpTask sSdkHttpTask;
+
+    private int retryCount;
 
     public static QihooUserInfoTask newInstance() {
         return new QihooUserInfoTask();
     }
     
     public void doRequest(final Context context, final String accessToken, final String appKey, final QihooUserInfoListener listener) {
-        String	url	=	DEMO_APP_SERVER_URL_GET_USER +accessToken+"&appkey="+appKey+"&gameid="+QihooSDK.gameId;
+        String	url	=	DEMO_APP_SERVER_URL_GET_USER +Uri.encode(accessToken)+"&appkey="+Uri.encode(appKey)+"&gameid="+QihooSDK.gameId;
         Log.e(TAG,"url ="+DEMO_APP_SERVER_URL_GET_USER+"***&gameid="+QihooSDK.gameId);
         if (this.sSdkHttpTask != null) {
             this.sSdkHttpTask.cancel(true);
@@ -32,6 +37,7 @@ public class QihooUserInfoTask {
             	
             	Log.e(TAG,"onResponse="+response);
                 if (response.length()>=4&& response.substring(0,3).equals("360")) {
+                	 QihooUserInfoTask.this.retryCount = 0;
                 	 QihooSDK.SBW_USER_ID	= response;
                 	 QihooSDK.QIHOO_USER_ID	= response.substring(4);
                      DxJniHelper.sendSDKAccount(QihooSDK.SBW_USER_ID);
@@ -39,12 +45,15 @@ public class QihooUserInfoTask {
                     qihooUserInfo.setName(response);
                     listener.onGotUserInfo(qihooUserInfo);
                     QihooUserInfoTask.this.sSdkHttpTask = null;
+                } else if (QihooUserInfoTask.this.retryCount++ < MAX_RETRY) {
+                	QihooUserInfoTask.this.doRequest(context, accessToken, appKey, listener);
                 } else {
-                	QihooUserInfoTask.this.doRequest(context, accessToken, appKey, QihooSDK.getInstance());
+                	onCancelled();
                 }
             }
 
             public void onCancelled() {
+                QihooUserInfoTask.this.retryCount = 0;
                 listener.onGotUserInfo(null);
                 QihooUserInfoTask.this.sSdkHttpTask = null;
             }
