@@ -118,7 +118,7 @@ public class AccountServer {
 
 	/** Answers a CONNECT request and then carries its bytes to and from the HTTPS server. */
 	private void connect(Socket client) {
-		try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), accountServer.getAddress().getPort())) {
+		try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), accountServer.getAddress().getPort())) {
 			InputStream in = client.getInputStream();
 			for (int ch, last = -1; (ch = in.read()) != -1 && !(ch == '\n' && last == '\n'); ) {
 				if (ch != '\r') {
