@@ -95,7 +95,7 @@ public class VersionUpdateAsyncTask extends AsyncTask<Integer, Integer, File> {
 	/**
 	 * 返回文件大小，单位M
 	 */
-	public static String StringgetDownLoadSize(String address)
+	public static String getDownLoadSize(String address)
 	{
 		long size = 0;
 		HttpURLConnection conn = null;

@@ -221,22 +221,22 @@ public class DxJniHelper {
 	public static	String	getDownloadSize(String address)
 	{
 		address=address.substring(address.indexOf("[")+1,address.indexOf("]"));
-		return VersionUpdateAsyncTask.StringgetDownLoadSize(address);
+		return VersionUpdateAsyncTask.getDownLoadSize(address);
 	}
 	
 	public static	String	getIconPath()
 	{
-		return IconUpdate.getInstatnce().getDirPath();
+		return IconUpdate.getInstance().getDirPath();
 	}
 	
 	public static	void	updateIcon(int vision,int gamekind,String urlPath)
 	{
-		IconUpdate.getInstatnce().updateIcon(vision, gamekind, urlPath);
+		IconUpdate.getInstance().updateIcon(vision, gamekind, urlPath);
 	}
 	
 	public static	int	isEndUpdateIcon()
 	{
-		return IconUpdate.getInstatnce().isEndUpdateIcon()?1:0;
+		return IconUpdate.getInstance().isEndUpdateIcon()?1:0;
 	}
 	
 	/**

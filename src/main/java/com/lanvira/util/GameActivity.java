@@ -219,7 +219,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements Handler.C
 			
 			@Override
 			public void run() {
-				IconUpdate.getInstatnce();
+				IconUpdate.getInstance();
 			}
 		}).start();
 	}

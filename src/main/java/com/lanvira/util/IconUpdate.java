@@ -21,7 +21,7 @@ public class IconUpdate {
 		dirPath = dir.getAbsolutePath() + "/";
 	}
 
-	public static synchronized IconUpdate getInstatnce()
+	public static synchronized IconUpdate getInstance()
 	{
 		if(instance == null)
 		{
