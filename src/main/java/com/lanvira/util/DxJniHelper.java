@@ -122,8 +122,8 @@ public class DxJniHelper {
 		String	packName	=	mainActivityClassName.substring(0, mainActivityClassName.lastIndexOf("."));
 		String start_className;
 		String start_PkgName;
-		Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-        mainIntent.addCategory("android.intent.category.LAUNCHER");
+		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resolveInfos = GameActivity.getCurActivity().getPackageManager()
         		.queryIntentActivities(mainIntent, 0);
         start_className =null;

@@ -164,7 +164,7 @@ public abstract class GameActivity extends Cocos2dxActivity implements Handler.C
 					Intent myIntent = new Intent(this,SBWZJMJ.class); 
 					addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.app_name)); 
 					addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon); 
-					addIntent.putExtra("android.intent.extra.shortcut.INTENT", myIntent); 
+					addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent); 
 					sendBroadcast(addIntent); 
 				}
 				break;

@@ -1,5 +1,6 @@
 package com.lanvira.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -34,13 +35,13 @@ public class MyTools {
 
 	public static String loadStringRMS(String rmsName, String rmsTarg)
 	{
-		SharedPreferences sp = GameActivity.getCurActivity().getSharedPreferences(rmsName, 0);
+		SharedPreferences sp = GameActivity.getCurActivity().getSharedPreferences(rmsName, Context.MODE_PRIVATE);
 		return sp.getString(rmsTarg, "");
 	}
 
 	public static void saveStringRMS(String rmsName, String rmsTarg, String value)
 	{
-		SharedPreferences sp = GameActivity.getCurActivity().getSharedPreferences(rmsName, 0);
+		SharedPreferences sp = GameActivity.getCurActivity().getSharedPreferences(rmsName, Context.MODE_PRIVATE);
 		sp.edit().putString(rmsTarg, value).commit();
 	}
 

@@ -120,7 +120,7 @@ public class GameBaseSDK_360 {
 		result = "您取消了:[" + yuan+ "] 元充值!";
 		break;
 		}
-		Toast.makeText(act, result, 0).show();
+		Toast.makeText(act, result, Toast.LENGTH_SHORT).show();
 		}
 		};
 		 

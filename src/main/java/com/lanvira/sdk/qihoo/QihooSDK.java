@@ -93,7 +93,7 @@ public class QihooSDK implements QihooUserInfoListener
   	 			}
   	 			else
   	 			{
-  	 				Toast.makeText(act, "Get access_token failed!", 1).show();
+  	 				Toast.makeText(act, "Get access_token failed!", Toast.LENGTH_LONG).show();
   	 			}
   			}
   		}
@@ -113,11 +113,11 @@ public class QihooSDK implements QihooUserInfoListener
   	 			if (!TextUtils.isEmpty(mAccessToken)) 
   	 			{
   	 				getUserInfo(userinfo);
-  	 	 			Toast.makeText(act, "登录成功！", 0).show();
+  	 	 			Toast.makeText(act, "登录成功！", Toast.LENGTH_SHORT).show();
   	 			}
   	 			else
   	 			{
-  	 				Toast.makeText(act, "Get access_token failed!", 1).show();
+  	 				Toast.makeText(act, "Get access_token failed!", Toast.LENGTH_LONG).show();
   	 			}
   			}
   		}
@@ -134,7 +134,7 @@ public class QihooSDK implements QihooUserInfoListener
 				JSONObject joData = new JSONObject(data);
 				int errno = joData.optInt("errno", -1);
 				if (-1 == errno) {
-					Toast.makeText(act, "已取消登录", 1).show();
+					Toast.makeText(act, "已取消登录", Toast.LENGTH_LONG).show();
 					return isLoginCanceled;
 				}			
 			} catch (Exception e) {}
@@ -403,7 +403,7 @@ public class QihooSDK implements QihooUserInfoListener
 						if (errno != 0) 
 						{
 							//防沉迷返回错误
-							Toast.makeText(act, msg, 0).show();
+							Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
 							return;
 						}
 						
