@@ -142,13 +142,13 @@ public class DxJniHelper {
 		
 		if(ishave)
 		{
-        	Intent intent1 = new Intent();
-        	intent1.putExtra("username", username);
-        	intent1.putExtra("password", password);
-        	intent1.putExtra("classname", GameActivity.getCurActivity().getPackageName()+".GameActivity");
+        	Intent intent = new Intent();
+        	intent.putExtra("username", username);
+        	intent.putExtra("password", password);
+        	intent.putExtra("classname", GameActivity.getCurActivity().getPackageName()+".GameActivity");
         	ComponentName componentName = new ComponentName(start_PkgName, start_className);  
-        	intent1.setComponent(componentName);  
-        	GameActivity.getCurActivity().startActivity(intent1);
+        	intent.setComponent(componentName);  
+        	GameActivity.getCurActivity().startActivity(intent);
         	System.exit(0);
 		}
 		return canStart;
@@ -435,8 +435,8 @@ public class DxJniHelper {
 	}
 	
 	public static boolean isIpad(){
-	    Context text = GameActivity.getContext();
-	    return (text.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	    Context context = GameActivity.getContext();
+	    return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 	
 	public native static void otherStartThis(String username,String password);

@@ -374,9 +374,9 @@ public class QihooSDK implements QihooUserInfoListener
 		mBundle.putString("qihoo_user_id", qihooUserId);
 		mBundle.putString("ui_background_pictrue", "");
 		mBundle.putInt("function_code", 260);
-		Intent mQihooPayIntent = new Intent(act, ContainerActivity.class);
-		mQihooPayIntent.putExtras(mBundle);
-		return mQihooPayIntent;
+		Intent intent = new Intent(act, ContainerActivity.class);
+		intent.putExtras(mBundle);
+		return intent;
 	}
 	
 	/**
@@ -390,7 +390,7 @@ public class QihooSDK implements QihooUserInfoListener
 			return;
 		}
 		Log.d("Test", "doSdkAntiAddictionQuery");
-		Intent intent = getAntAddictionIntent(accessToken, qihooUserId);
+		Intent intent = getAntiAddictionIntent(accessToken, qihooUserId);
 		Matrix.execute(act, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
@@ -465,14 +465,14 @@ public class QihooSDK implements QihooUserInfoListener
 		});
 	}
 
-	private Intent getAntAddictionIntent(String accessToken, String qihooUserId) {
+	private Intent getAntiAddictionIntent(String accessToken, String qihooUserId) {
 		Bundle mBundle = new Bundle();
 		mBundle.putString("access_token", accessToken);
 		mBundle.putString("qihoo_user_id", qihooUserId);
 		mBundle.putInt("function_code", 2052);
-		Intent mQihooPayIntent = new Intent(act, ContainerActivity.class);
-		mQihooPayIntent.putExtras(mBundle);
-		return mQihooPayIntent;
+		Intent intent = new Intent(act, ContainerActivity.class);
+		intent.putExtras(mBundle);
+		return intent;
 	}
 	
 	 protected QihooPayInfo getQihooPayInfo(int orderID,int userID ,int money) {

@@ -17,7 +17,7 @@ public class QihooUserInfoTask {
 
     private static final int MAX_RETRY = 3;
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask mSdkHttpTask;
 
     private int retryCount;
 
@@ -28,11 +28,11 @@ public class QihooUserInfoTask {
     public void doRequest(final Context context, final String accessToken, final String appKey, final QihooUserInfoListener listener) {
         String	url	=	DEMO_APP_SERVER_URL_GET_USER +Uri.encode(accessToken)+"&appkey="+Uri.encode(appKey)+"&gameid="+QihooSDK.gameId;
         Log.e(TAG,"url ="+DEMO_APP_SERVER_URL_GET_USER+"***&gameid="+QihooSDK.gameId);
-        if (this.sSdkHttpTask != null) {
-            this.sSdkHttpTask.cancel(true);
+        if (this.mSdkHttpTask != null) {
+            this.mSdkHttpTask.cancel(true);
         }
-        this.sSdkHttpTask = new SdkHttpTask(context);
-        this.sSdkHttpTask.doGet(new SdkHttpListener() {
+        this.mSdkHttpTask = new SdkHttpTask(context);
+        this.mSdkHttpTask.doGet(new SdkHttpListener() {
             public void onResponse(String response) {
             	
             	Log.e(TAG,"onResponse="+response);
@@ -44,7 +44,7 @@ public class QihooUserInfoTask {
                 	QihooUserInfo qihooUserInfo = new QihooUserInfo();
                     qihooUserInfo.setName(response);
                     listener.onGotUserInfo(qihooUserInfo);
-                    QihooUserInfoTask.this.sSdkHttpTask = null;
+                    QihooUserInfoTask.this.mSdkHttpTask = null;
                 } else if (QihooUserInfoTask.this.retryCount++ < MAX_RETRY) {
                 	QihooUserInfoTask.this.doRequest(context, accessToken, appKey, listener);
                 } else {
@@ -55,14 +55,14 @@ public class QihooUserInfoTask {
             public void onCancelled() {
                 QihooUserInfoTask.this.retryCount = 0;
                 listener.onGotUserInfo(null);
-                QihooUserInfoTask.this.sSdkHttpTask = null;
+                QihooUserInfoTask.this.mSdkHttpTask = null;
             }
         }, url);
     }
 
     public boolean doCancel() {
-        if (this.sSdkHttpTask != null) {
-            return this.sSdkHttpTask.cancel(true);
+        if (this.mSdkHttpTask != null) {
+            return this.mSdkHttpTask.cancel(true);
         }
         return false;
     }

@@ -3,5 +3,5 @@ package com.lanvira.sdk.qihoo.utils;
 public interface SdkHttpListener {
     void onCancelled();
 
-    void onResponse(String str);
+    void onResponse(String response);
 }
