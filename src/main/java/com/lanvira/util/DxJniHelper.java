@@ -55,14 +55,11 @@ public class DxJniHelper {
 		
 		public static	String  getStringConfig(String configName)
 		{
-			String sConfig=MyTools.getExtraInfo(configName);
-			return sConfig;
+			return MyTools.getExtraInfo(configName);
 		}
 		public static	int    getIntConfig(String configName)
 		{
-			String sConfig=MyTools.getExtraInfo(configName);
-			int intConfig=Integer.parseInt(sConfig);
-			return intConfig;
+			return Integer.parseInt(MyTools.getExtraInfo(configName));
 		}
 		
 		public static void showFuChuang()

@@ -129,13 +129,12 @@ public class QihooSDK implements QihooUserInfoListener
 	 */
 	private boolean isCancelLogin(String data) 
 	{
-			boolean isLoginCanceled = true;
 			try {
 				JSONObject joData = new JSONObject(data);
 				int errno = joData.optInt("errno", -1);
 				if (-1 == errno) {
 					Toast.makeText(act, "已取消登录", Toast.LENGTH_LONG).show();
-					return isLoginCanceled;
+					return true;
 				}			
 			} catch (Exception e) {}
 			
@@ -166,9 +165,8 @@ public class QihooSDK implements QihooUserInfoListener
   		isAccessTokenValid = true; 
   		isQTValid = true; 
   		
-  		QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance();
   		// The result comes back to onGotUserInfo on the singleton, which does nothing.
-  		mUserInfoTask.doRequest(act, mAccessToken, Matrix.getAppKey(act), getInstance());
+  		QihooUserInfoTask.newInstance().doRequest(act, mAccessToken, Matrix.getAppKey(act), getInstance());
   	}
   	
   	@Override
@@ -240,35 +238,35 @@ public class QihooSDK implements QihooUserInfoListener
   					break;
   				case 1: // 支付失败.
   					toastMsg = "支付失败";
-  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();;
+  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();
   					break;
   				case -1: // 支付取消.
   					toastMsg = "支付取消";
-  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();;
+  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();
   					break;
   				case -2: // 支付进行中...
   					toastMsg = "支付进行中, errorCode = " + errorCode;
   					// A pending payment marks both token and QT as valid again.
   					isAccessTokenValid = true; 
   					isQTValid = true;
-  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();;
+  					Toast.makeText(act, toastMsg, Toast.LENGTH_SHORT).show();
   					break;
   				// These two codes only clear their flag; nothing here retries or logs in again.
   				case 4009911: // 凭证失效
   					isQTValid = false;
   					toastMsg = "QT失效, errorCode = " + errorCode;
-  					Toast.makeText(act,toastMsg, Toast.LENGTH_SHORT).show();;
+  					Toast.makeText(act,toastMsg, Toast.LENGTH_SHORT).show();
   					break;
   				case 4010201: // access_token失效
   					isAccessTokenValid = false;
   					toastMsg = "acess_token失效, errorCode = " + errorCode;
-  					Toast.makeText(act,toastMsg, Toast.LENGTH_SHORT).show();;
+  					Toast.makeText(act,toastMsg, Toast.LENGTH_SHORT).show();
   					break;
   				default:
   					break;
   				}
 
-  			} catch (JSONException e) {;
+  			} catch (JSONException e) {
   				e.printStackTrace();
   			}
   			
@@ -303,15 +301,13 @@ public class QihooSDK implements QihooUserInfoListener
 	
 	public void doSdkLogin() {
 		Intent intent = getLoginIntent(isLandScape);
-		IDispatcherCallback callback = mLoginCallback;
 		// Login uses execute while switching account, paying and quitting use invokeActivity.
-		Matrix.execute(act, intent, callback);
+		Matrix.execute(act, intent, mLoginCallback);
 	}
 	
 	public void doSdkSwitchAccount() {
 		Intent intent = getSwitchAccountIntent(isLandScape);
-		IDispatcherCallback callback = mAccountSwitchCallback;
-		Matrix.invokeActivity(act, intent, callback);
+		Matrix.invokeActivity(act, intent, mAccountSwitchCallback);
 	}
 	
 	public void doSdkQuit() {

@@ -28,41 +28,41 @@ public class QihooUserInfoTask {
     public void doRequest(final Context context, final String accessToken, final String appKey, final QihooUserInfoListener listener) {
         String	url	=	DEMO_APP_SERVER_URL_GET_USER +Uri.encode(accessToken)+"&appkey="+Uri.encode(appKey)+"&gameid="+QihooSDK.gameId;
         Log.e(TAG,"url ="+DEMO_APP_SERVER_URL_GET_USER+"***&gameid="+QihooSDK.gameId);
-        if (this.mSdkHttpTask != null) {
-            this.mSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            mSdkHttpTask.cancel(true);
         }
-        this.mSdkHttpTask = new SdkHttpTask(context);
-        this.mSdkHttpTask.doGet(new SdkHttpListener() {
+        mSdkHttpTask = new SdkHttpTask(context);
+        mSdkHttpTask.doGet(new SdkHttpListener() {
             public void onResponse(String response) {
             	
             	Log.e(TAG,"onResponse="+response);
                 if (response.length()>=4&& response.substring(0,3).equals("360")) {
-                	 QihooUserInfoTask.this.retryCount = 0;
+                	 retryCount = 0;
                 	 QihooSDK.SBW_USER_ID	= response;
                 	 QihooSDK.QIHOO_USER_ID	= response.substring(4);
                      DxJniHelper.sendSDKAccount(QihooSDK.SBW_USER_ID);
                 	QihooUserInfo qihooUserInfo = new QihooUserInfo();
                     qihooUserInfo.setName(response);
                     listener.onGotUserInfo(qihooUserInfo);
-                    QihooUserInfoTask.this.mSdkHttpTask = null;
-                } else if (QihooUserInfoTask.this.retryCount++ < MAX_RETRY) {
-                	QihooUserInfoTask.this.doRequest(context, accessToken, appKey, listener);
+                    mSdkHttpTask = null;
+                } else if (retryCount++ < MAX_RETRY) {
+                	doRequest(context, accessToken, appKey, listener);
                 } else {
                 	onCancelled();
                 }
             }
 
             public void onCancelled() {
-                QihooUserInfoTask.this.retryCount = 0;
+                retryCount = 0;
                 listener.onGotUserInfo(null);
-                QihooUserInfoTask.this.mSdkHttpTask = null;
+                mSdkHttpTask = null;
             }
         }, url);
     }
 
     public boolean doCancel() {
-        if (this.mSdkHttpTask != null) {
-            return this.mSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            return mSdkHttpTask.cancel(true);
         }
         return false;
     }
