@@ -75,8 +75,8 @@ public class QihooSDK implements QihooUserInfoListener
   		@Override
   		public void onFinished(String data) 
   		{
-  			// A result without "errno" (or with -1), or one that is not valid JSON, is treated as
-  			// a cancel; only a parsed, non -1 errno continues.
+  			// A result without "errno", or with -1, is treated as a cancel; any other result,
+  			// also one that is not valid JSON, continues.
   			if(!isCancelLogin(data))
   			{
   				// Any previous user info is dropped before the new login is parsed.
