@@ -414,8 +414,8 @@ public class QihooSDK implements QihooUserInfoListener
 								JSONObject ret = array.getJSONObject(0);
 								if (null != ret) 
 								{
-									int isAdult = ret.optInt("status");
-									switch (isAdult) 
+									int status = ret.optInt("status");
+									switch (status) 
 									{
 									//尚未实名注册的管理
 									case 0:
